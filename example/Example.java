@@ -12,6 +12,12 @@ import gaml.additions.argumentation.GamlAdditions;
 
 // plays GAMA's part: loads the plug-in, its arguments and graph, creates a channel and adopters, then steps them
 public class Example {
+	private static IMap map(final Object key, final Object value) {
+		final IMap map = new IMap<>();
+		map.put(key, value);
+		return map;
+	}
+
 	public static void main(final String[] args) throws Exception {
 		new GamlAdditions().initialize();
 		final IScope scope = new IScope(7);
@@ -30,13 +36,9 @@ public class Example {
 		for (int i = 0; i < 8; i++) { adopters.add(create("abstract_adopter")); }
 		for (int i = 0; i < 8; i++) {
 			final IAgent adopter = adopters.get(i);
-			final IMap importances = new IMap<>(), confidences = new IMap<>(), channels = new IMap<>();
-			importances.put(i % 2 == 0 ? "cost" : "soil_quality", 2.0);
-			confidences.put("advisor", 0.5 + i % 3 * 0.25);
-			channels.put(channel, 0.05);
-			set(scope, adopter, "crit_importance", importances);
-			set(scope, adopter, "source_type_confidence", confidences);
-			set(scope, adopter, "proba_communication_channel", channels);
+			set(scope, adopter, "crit_importance", map(i % 2 == 0 ? "cost" : "soil_quality", 2.0));
+			set(scope, adopter, "source_type_confidence", map("advisor", 0.5 + i % 3 * 0.25));
+			set(scope, adopter, "proba_communication_channel", map(channel, 0.05));
 			set(scope, adopter, "social_network", new IList<>(List.of(adopters.get((i + 1) % 8), adopters.get((i + 7) % 8))));
 			set(scope, adopter, "global_argumentation_graph", global);
 			set(scope, adopter, "usage_arguments", new IList<>(arguments.subList(0, 2)));

@@ -1,4 +1,4 @@
-// Stand-in for GAMA: the host's part, using what the plug-in registered: agents, actions, attributes, fields, operators, casts and steps.
+// Stand-in for GAMA: the host, using what the plug-in registered.
 package gama.core.runtime;
 
 import static gama.gaml.compilation.AbstractGamlAdditions.*;

@@ -1,4 +1,4 @@
-// Stand-in for GAMA: the scope of a run (seeded random source, time step) and, in each frame, the acting agent and its action's arguments.
+// Stand-in for GAMA: a run's random source and time step; in each frame, the acting agent and its arguments.
 package gama.core.runtime;
 
 import java.util.HashMap;
@@ -26,18 +26,14 @@ public class IScope {
 	}
 
 	public IAgent getAgent() { return agent; }
-
 	public Object getArg(final String name) { return args.get(name); }
-
 	public Random getRandom() { return random; }
-
 	public double getStep() { return step; }
-
 	public void setStep(final double step) { this.step = step; }
 
 	public Object execute(final GamaHelper action, final IAgent agent, final Object... namesAndValues) {
 		final IScope frame = new IScope(this, agent);
 		for (int i = 0; i < namesAndValues.length; i += 2) { frame.args.put((String) namesAndValues[i], namesAndValues[i + 1]); }
-		return action.run(frame, agent, agent.getSpecies().target(action.getOwner(), agent), null);
+		return action.body().run(frame, agent, agent.getSpecies().target(action.owner(), agent), null);
 	}
 }

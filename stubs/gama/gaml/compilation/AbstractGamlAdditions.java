@@ -1,4 +1,4 @@
-// Stand-in for GAMA: the registration a plug-in's GamlAdditions calls, kept in registries that the host reads.
+// Stand-in for GAMA: the registration that GamlAdditions calls, kept for the host.
 package gama.gaml.compilation;
 
 import java.lang.reflect.Method;

@@ -1,4 +1,4 @@
-// Stand-in for GAMA: a species with its population; it creates agents with their attributes' initial values and finds their actions.
+// Stand-in for GAMA: a species and its population.
 package gama.gaml.species;
 
 import static gama.gaml.compilation.AbstractGamlAdditions.*;
@@ -42,7 +42,7 @@ public class GamlSpecies {
 	}
 
 	public GamaHelper getAction(final String action) {
-		return ACTIONS.stream().filter(a -> a.getName().equals(action) && owns(a.getOwner())).findFirst().orElseThrow();
+		return ACTIONS.stream().filter(a -> a.name().equals(action) && owns(a.owner())).findFirst().orElseThrow();
 	}
 
 	public Var getVar(final String var) { return VARS.stream().filter(v -> v.name().equals(var) && owns(v.owner())).findFirst().orElseThrow(); }

@@ -18,12 +18,8 @@ public class GamlAgent implements IAgent {
 	}
 
 	public Object getAttribute(final String name) { return attributes.get(name); }
-
 	public void setAttribute(final String name, final Object value) { attributes.put(name, value); }
-
 	public GamlSpecies getSpecies() { return species; }
-
 	public Object doStep(final IScope scope) { return null; }
-
 	public String toString() { return species.getName() + "(" + index + ")"; }
 }

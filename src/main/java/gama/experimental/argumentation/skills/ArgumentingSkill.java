@@ -23,15 +23,10 @@ import gama.gaml.skills.Skill;
 
 public class ArgumentingSkill extends Skill {
 	public static IGraph getArgGraph(final IAgent agent) { return (IGraph) agent.getAttribute("argumentation_graph"); }
-
 	public static void setArgGraph(final IAgent agent, final IGraph graph) { agent.setAttribute("argumentation_graph", graph); }
-
 	public static IMap getSourceConf(final IAgent agent) { return (IMap) agent.getAttribute("source_type_confidence"); }
-
 	public static void setSourceConf(final IAgent agent, final IMap confidences) { agent.setAttribute("source_type_confidence", confidences); }
-
 	public static IMap getCritImp(final IAgent agent) { return (IMap) agent.getAttribute("crit_importance"); }
-
 	public static void setCritImpo(final IAgent agent, final IMap importances) { agent.setAttribute("crit_importance", importances); }
 
 	// runs an action through the agent's species, so that a model's redefinition is obeyed
@@ -45,7 +40,8 @@ public class ArgumentingSkill extends Skill {
 		return (Double) run(scope, agent, "evaluate_argument", "argument", argument);
 	}
 
-	private static IAgent agent(final IScope scope) { return scope.getArg("agent") == null ? scope.getAgent() : (IAgent) scope.getArg("agent"); }
+	// the optional argument "agent", else the acting agent
+	public static IAgent agent(final IScope scope) { return scope.getArg("agent") == null ? scope.getAgent() : (IAgent) scope.getArg("agent"); }
 
 	private static IGraph graph(final IScope scope) { return scope.getArg("graph") == null ? getArgGraph(scope.getAgent()) : (IGraph) scope.getArg("graph"); }
 
@@ -54,11 +50,9 @@ public class ArgumentingSkill extends Skill {
 		final Map importances = getCritImp(scope.getAgent()), confidences = getSourceConf(scope.getAgent());
 		double strength = 0;
 		for (final Map.Entry<String, Double> criterion : argument.getCriteria().entrySet()) {
-			final Object importance = importances.get(criterion.getKey());
-			strength += criterion.getValue() * (importance == null ? 1.0 : ((Number) importance).doubleValue());
+			strength += criterion.getValue() * ((Number) importances.getOrDefault(criterion.getKey(), 1.0)).doubleValue();
 		}
-		final Object confidence = confidences.get(argument.getSourceType());
-		return confidence == null ? strength : strength * ((Number) confidence).doubleValue();
+		return strength * ((Number) confidences.getOrDefault(argument.getSourceType(), 1.0)).doubleValue();
 	}
 
 	public Double primEvaluateConcl(final IScope scope) {
@@ -78,9 +72,7 @@ public class ArgumentingSkill extends Skill {
 		if (!own.addVertex(argument)) { return false; }
 		for (final DefaultWeightedEdge attack : reference.edgeSet()) {
 			final Object source = reference.getEdgeSource(attack), target = reference.getEdgeTarget(attack);
-			if ((source.equals(argument) || target.equals(argument)) && own.containsVertex(source) && own.containsVertex(target)) {
-				own.setEdgeWeight(own.addEdge(source, target), strength(scope, agent, source));
-			}
+			if (source.equals(argument) || target.equals(argument)) { run(scope, agent, "add_attack", "graph", own, "source", source, "target", target); }
 		}
 		return true;
 	}
@@ -137,7 +129,6 @@ public class ArgumentingSkill extends Skill {
 	}
 
 	public IList<IList<Object>> primComputeCompletedExtension(final IScope scope) { return completeExtensions(graph(scope)); }
-
 	public IList<IList<Object>> primComputePreferedExtension(final IScope scope) { return maximal(completeExtensions(graph(scope)), s -> s); }
 
 	public IList<IList<Object>> primComputeSemiStableExtension(final IScope scope) {

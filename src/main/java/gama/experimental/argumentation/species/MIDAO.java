@@ -22,85 +22,56 @@ public class MIDAO extends GamlAgent {
 
 	public Double getIntention(final IAgent agent) { return (Double) agent.getAttribute("intention"); }
 	public void setIntention(final IAgent agent, final Double value) { agent.setAttribute("intention", value); }
-
 	public Double getAttitude(final IAgent agent) { return (Double) agent.getAttribute("attitude"); }
 	public void setAttitude(final IAgent agent, final Double value) { agent.setAttribute("attitude", value); }
-
 	public Double getSocialNorm(final IAgent agent) { return (Double) agent.getAttribute("social_norm"); }
 	public void setSocialNorm(final IAgent agent, final Double value) { agent.setAttribute("social_norm", value); }
-
 	public Double getPBC(final IAgent agent) { return (Double) agent.getAttribute("pbc"); }
 	public void setPBC(final IAgent agent, final Double value) { agent.setAttribute("pbc", value); }
-
 	public Double getWeightAttitude(final IAgent agent) { return (Double) agent.getAttribute("weight_attitude"); }
 	public void setWeightAttitude(final IAgent agent, final Double value) { agent.setAttribute("weight_attitude", value); }
-
 	public Double getWeightSocialNorm(final IAgent agent) { return (Double) agent.getAttribute("weight_social_norm"); }
 	public void setWeightSocialNorm(final IAgent agent, final Double value) { agent.setAttribute("weight_social_norm", value); }
-
 	public Double getWeightPBC(final IAgent agent) { return (Double) agent.getAttribute("weight_pbc"); }
 	public void setWeightPBC(final IAgent agent, final Double value) { agent.setAttribute("weight_pbc", value); }
-
 	public String getAdoptionState(final IAgent agent) { return (String) agent.getAttribute("adoption_state"); }
 	public void setAdoptionState(final IAgent agent, final String value) { agent.setAttribute("adoption_state", value); }
-
 	public Double getPersuasionThreshold(final IAgent agent) { return (Double) agent.getAttribute("persuasion_threshold"); }
 	public void setPersuasionThreshold(final IAgent agent, final Double value) { agent.setAttribute("persuasion_threshold", value); }
-
 	public Integer getDecisionThreshold(final IAgent agent) { return (Integer) agent.getAttribute("decision_threshold"); }
 	public void setDecisionThreshold(final IAgent agent, final Integer value) { agent.setAttribute("decision_threshold", value); }
-
 	public Double getAdoptionThreshold(final IAgent agent) { return (Double) agent.getAttribute("adoption_threshold"); }
 	public void setAdoptionThreshold(final IAgent agent, final Double value) { agent.setAttribute("adoption_threshold", value); }
-
 	public Double getConfirmationTime(final IAgent agent) { return (Double) agent.getAttribute("confirmation_time"); }
 	public void setConfirmationTime(final IAgent agent, final Double value) { agent.setAttribute("confirmation_time", value); }
-
 	public Double getAdoptionTime(final IAgent agent) { return (Double) agent.getAttribute("addoption_time"); }
 	public void setAdoptionTime(final IAgent agent, final Double value) { agent.setAttribute("addoption_time", value); }
-
 	public IList getSocialNetwork(final IAgent agent) { return (IList) agent.getAttribute("social_network"); }
 	public void setSocialNetwork(final IAgent agent, final IList value) { agent.setAttribute("social_network", value); }
-
 	public IMap getProbaCommunicationChannel(final IAgent agent) { return (IMap) agent.getAttribute("proba_communication_channel"); }
 	public void setProbaCommunicationChannel(final IAgent agent, final IMap value) { agent.setAttribute("proba_communication_channel", value); }
-
 	public Double getInfluenceFactor(final IAgent agent) { return (Double) agent.getAttribute("influence_factor"); }
 	public void setInfluenceFactor(final IAgent agent, final Double value) { agent.setAttribute("influence_factor", value); }
-
 	public IMap getKnownArguments(final IAgent agent) { return (IMap) agent.getAttribute("known_arguments"); }
 	public void setKnownArguments(final IAgent agent, final IMap value) { agent.setAttribute("known_arguments", value); }
-
 	public Double getIntentionUncertainty(final IAgent agent) { return (Double) agent.getAttribute("intention_uncertainty"); }
 	public void setIntentionUncertainty(final IAgent agent, final Double value) { agent.setAttribute("intention_uncertainty", value); }
-
 	public Double getConvergenceSpeed(final IAgent agent) { return (Double) agent.getAttribute("convergence_speed"); }
 	public void setConvergenceSpeed(final IAgent agent, final Double value) { agent.setAttribute("convergence_speed", value); }
-
 	public Double getSigmoidCoeff(final IAgent agent) { return (Double) agent.getAttribute("sigmoid_coeff"); }
 	public void setSigmoidCoeff(final IAgent agent, final Double value) { agent.setAttribute("sigmoid_coeff", value); }
-
 	public Double getProbaExchange(final IAgent agent) { return (Double) agent.getAttribute("probability_exchange"); }
 	public void setProbaExchange(final IAgent agent, final Double value) { agent.setAttribute("probability_exchange", value); }
-
 	public Double getArgumentLifespan(final IAgent agent) { return (Double) agent.getAttribute("argument_lifespan"); }
 	public void setArgumentLifespan(final IAgent agent, final Double value) { agent.setAttribute("argument_lifespan", value); }
-
 	public IList getUsageArguments(final IAgent agent) { return (IList) agent.getAttribute("usage_arguments"); }
 	public void setUsageArguments(final IAgent agent, final IList value) { agent.setAttribute("usage_arguments", value); }
-
 	public Double getProbaInnovationUsage(final IAgent agent) { return (Double) agent.getAttribute("probability_innovation_usage"); }
 	public void setProbaInnovationUsage(final IAgent agent, final Double value) { agent.setAttribute("probability_innovation_usage", value); }
-
 	public String getSemantics(final IAgent agent) { return (String) agent.getAttribute("semantics"); }
 	public void setSemantics(final IAgent agent, final String value) { agent.setAttribute("semantics", value); }
-
 	public static IGraph getGlobalArgGraph(final IAgent agent) { return (IGraph) agent.getAttribute("global_argumentation_graph"); }
 	public static void setGlobalArgGraph(final IAgent agent, final IGraph graph) { agent.setAttribute("global_argumentation_graph", graph); }
-
-	private static IAgent agent(final IScope scope) { return scope.getArg("agent") == null ? scope.getAgent() : (IAgent) scope.getArg("agent"); }
-
-	private IAgent other(final IScope scope, final String name) { return (IAgent) scope.getArg(name); }
 
 	private IMap<Object, Double> acceptabilities(final IScope scope, final IAgent agent) {
 		return (IMap<Object, Double>) run(scope, agent, "get_arguments_acceptabilities", "agent", agent, "semantics", getSemantics(agent));
@@ -140,10 +111,7 @@ public class MIDAO extends GamlAgent {
 	public Double primUpdateUncertainty(final IScope scope) {
 		final IAgent a = agent(scope);
 		double confidence = 0;
-		for (final Object argument : getKnownArguments(a).keySet()) {
-			final Object c = getSourceConf(a).get(((GamaArgument) argument).getSourceType());
-			confidence += c == null ? 1.0 : ((Number) c).doubleValue();
-		}
+		for (final Object argument : getKnownArguments(a).keySet()) { confidence += ((Number) getSourceConf(a).getOrDefault(((GamaArgument) argument).getSourceType(), 1.0)).doubleValue(); }
 		final double uncertainty = Math.max(0, 1 - confidence / getDecisionThreshold(a));
 		setIntentionUncertainty(a, uncertainty);
 		return uncertainty;
@@ -159,23 +127,23 @@ public class MIDAO extends GamlAgent {
 	public void primNewArgument(final IScope scope) { learn(scope, this, scope.getArg("argument"), (Double) scope.getArg("lifespan"), getGlobalArgGraph(this)); }
 
 	public void primUpdateSocialNorm(final IScope scope) {
-		final IAgent o = other(scope, "other");
+		final IAgent o = (IAgent) scope.getArg("other");
 		setSocialNorm(this, getSocialNorm(this) + getConvergenceSpeed(this) * (1 - getIntentionUncertainty(o)) * (getAttitude(o) - getSocialNorm(this)));
 		run(scope, this, "compute_intention");
 	}
 
 	public Boolean primTrustOther(final IScope scope) {
-		final IAgent p = other(scope, "agent_proposing"), r = other(scope, "agent_receiving");
+		final IAgent p = (IAgent) scope.getArg("agent_proposing"), r = (IAgent) scope.getArg("agent_receiving");
 		return Math.abs(getIntention(p) - getIntention(r)) <= getIntentionUncertainty(r) + getInfluenceFactor(p) - getInfluenceFactor(r);
 	}
 
 	public Boolean primArgumentConsistency(final IScope scope) {
-		final double side = Math.signum(getIntention(other(scope, "agent_proposing")) - getIntention(other(scope, "agent_receiving")));
+		final double side = Math.signum(getIntention((IAgent) scope.getArg("agent_proposing")) - getIntention((IAgent) scope.getArg("agent_receiving")));
 		return side == 0 || side == sign((GamaArgument) scope.getArg("argument_proposed"));
 	}
 
 	public GamaArgument primArgumentAttacking(final IScope scope) {
-		final IAgent r = other(scope, "agent_receiving");
+		final IAgent r = (IAgent) scope.getArg("agent_receiving");
 		final Object proposed = scope.getArg("argument_proposed");
 		final IList exchanged = (IList) scope.getArg("arguments_exchanged");
 		final IGraph graph = getGlobalArgGraph(r);
@@ -189,14 +157,13 @@ public class MIDAO extends GamlAgent {
 	}
 
 	public void primArgumentReact(final IScope scope) {
-		final IAgent p = other(scope, "agent_proposing"), r = other(scope, "agent_receiving");
+		final IAgent p = (IAgent) scope.getArg("agent_proposing"), r = (IAgent) scope.getArg("agent_receiving");
 		final IList exchanged = (IList) scope.getArg("arguments_exchanged");
 		final Object proposed = scope.getArg("argument_proposed");
 		final IGraph graph = (IGraph) scope.getArg("graph");
 		getKnownArguments(p).put(proposed, getArgumentLifespan(p));
 		final Object counter = run(scope, this, "argument_attacking", "agent_receiving", r, "argument_proposed", proposed, "arguments_exchanged", exchanged);
-		if (counter != null && (Boolean) run(scope, this, "argument_consistency", "agent_proposing", r, "agent_receiving", p, "argument_proposed", counter)
-				&& !exchanged.contains(counter)) {
+		if (counter != null && (Boolean) run(scope, this, "argument_consistency", "agent_proposing", r, "agent_receiving", p, "argument_proposed", counter)) {
 			exchanged.add(counter);
 			learn(scope, r, proposed, null, graph);
 			run(scope, this, "argument_react", "agent_proposing", r, "agent_receiving", p, "arguments_exchanged", exchanged, "argument_proposed", counter, "graph", graph);

@@ -21,26 +21,15 @@ public class GamaArgument {
 	}
 
 	public String getId() { return id; }
-
 	public String getOption() { return option; }
-
 	public String getConclusion() { return conclusion; }
-
 	public String getStatement() { return statement; }
-
 	public String getRationale() { return rationale; }
-
 	public IMap<String, Double> getCriteria() { return criteria; }
-
 	public IAgent getActor() { return actor; }
-
 	public String getSourceType() { return sourceType; }
-
 	public void setActor(final IAgent actor) { this.actor = actor; }
-
 	public boolean equals(final Object other) { return other instanceof GamaArgument && id.equals(((GamaArgument) other).id); }
-
 	public int hashCode() { return id.hashCode(); }
-
 	public String toString() { return id; }
 }
