@@ -4,6 +4,7 @@ import static gama.core.runtime.GAMA.*;
 import static gama.gaml.compilation.AbstractGamlAdditions.*;
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.List;
@@ -64,7 +65,12 @@ public class ArgumentationTest {
 		return map;
 	}
 
-	private GamaFile file(final String content) throws Exception { return new GamaFile(Files.writeString(Files.createTempFile("", ""), content).toString()); }
+	private GamaFile file(final String content) throws Exception {
+		final File file = File.createTempFile("argumentation", ".txt");
+		file.deleteOnExit();
+		Files.writeString(file.toPath(), content);
+		return new GamaFile(file.getPath());
+	}
 
 	private List<Object> fields(final Object argument, final String... names) { return List.of(names).stream().map(f -> field(scope, argument, f)).toList(); }
 
