@@ -26,7 +26,7 @@ public class ArgumentationOperators {
 			final String[] cells = cells(line);
 			if (cells[0].isEmpty()) { continue; }
 			final IMap<String, Double> criteria = new IMap<>();
-			for (int i = 2; i < cells.length; i++) {
+			for (int i = 2; i < cells.length && !cells[i].isEmpty(); i++) {
 				final String[] criterion = cells[i].split("::");
 				criteria.put(criterion[0], criterion.length > 1 ? Double.parseDouble(criterion[1]) : 1.0);
 			}
