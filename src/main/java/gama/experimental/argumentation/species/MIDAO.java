@@ -48,7 +48,7 @@ public class MIDAO extends GamlAgent {
 	public void setAdoptionTime(final IAgent agent, final Double value) { agent.setAttribute("addoption_time", value); }
 	public IList getSocialNetwork(final IAgent agent) { return (IList) agent.getAttribute("social_network"); }
 	public void setSocialNetwork(final IAgent agent, final IList value) { agent.setAttribute("social_network", value); }
-	public IMap getProbaCommunicationChannel(final IAgent agent) { return (IMap) agent.getAttribute("proba_communication_channel"); }
+	public IMap<IAgent, Number> getProbaCommunicationChannel(final IAgent agent) { return (IMap) agent.getAttribute("proba_communication_channel"); }
 	public void setProbaCommunicationChannel(final IAgent agent, final IMap value) { agent.setAttribute("proba_communication_channel", value); }
 	public Double getInfluenceFactor(final IAgent agent) { return (Double) agent.getAttribute("influence_factor"); }
 	public void setInfluenceFactor(final IAgent agent, final Double value) { agent.setAttribute("influence_factor", value); }
@@ -195,9 +195,9 @@ public class MIDAO extends GamlAgent {
 	public void primSearchForInformation(final IScope scope) {
 		final Random random = scope.getRandom();
 		if (!getSocialNetwork(this).isEmpty() && random.nextDouble() < getProbaExchange(this)) { run(scope, this, "interaction_with_other", "other", any(random, getSocialNetwork(this))); }
-		for (final Object channel : getProbaCommunicationChannel(this).entrySet()) {
-			final IList arguments = CommunicationChannel.getArguments((IAgent) ((Map.Entry) channel).getKey());
-			if (random.nextDouble() < ((Number) ((Map.Entry) channel).getValue()).doubleValue() && !arguments.isEmpty()) { run(scope, this, "new_argument", "argument", any(random, arguments)); }
+		for (final Map.Entry<IAgent, Number> channel : getProbaCommunicationChannel(this).entrySet()) {
+			final IList arguments = CommunicationChannel.getArguments(channel.getKey());
+			if (random.nextDouble() < channel.getValue().doubleValue() && !arguments.isEmpty()) { run(scope, this, "new_argument", "argument", any(random, arguments)); }
 		}
 	}
 
