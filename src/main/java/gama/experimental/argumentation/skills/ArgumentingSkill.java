@@ -166,8 +166,8 @@ public class ArgumentingSkill extends Skill {
 		final IAgent agent = scope.getAgent();
 		run(scope, agent, "update_graph");
 		final IMap<IList, Double> values = new IMap<>();
-		for (final Object extension : (IList) run(scope, agent, "extensions", "graph", run(scope, agent, "simplify_graph"))) {
-			values.put((IList) extension, (Double) run(scope, agent, "evaluate_conclusion", "arguments", extension));
+		for (final IList extension : (IList<IList>) run(scope, agent, "extensions", "graph", run(scope, agent, "simplify_graph"))) {
+			values.put(extension, (Double) run(scope, agent, "evaluate_conclusion", "arguments", extension));
 		}
 		return values;
 	}
